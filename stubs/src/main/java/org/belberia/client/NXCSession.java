@@ -20,7 +20,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.belberia.client.datacollection.DciData;
 import org.belberia.client.datacollection.DciValue;
@@ -31,7 +30,6 @@ import org.belberia.client.objects.Node;
 public class NXCSession
 {
 	private final File dataFile;
-	private final List<NXCListener> listeners = new CopyOnWriteArrayList<NXCListener>();
 
 	public NXCSession(File dataFile)
 	{
@@ -143,13 +141,14 @@ public class NXCSession
 		return data;
 	}
 
+	/**
+	 * The data file sends no notifications, so listeners are not kept
+	 */
 	public void addListener(NXCListener listener)
 	{
-		listeners.add(listener);
 	}
 
 	public void removeListener(NXCListener listener)
 	{
-		listeners.remove(listener);
 	}
 }
