@@ -1,6 +1,7 @@
 package com.nortavel.atm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -122,6 +123,8 @@ class AtmJobsTest
 		spin(() -> table.getItemCount() == 2);
 		assertEquals("ATM-0001|No|Online|Normal|Online|Online|Online|Online|Online|Normal, Normal, Low, Normal", row(table.getItem(0)));
 		assertEquals("ATM-0002|Yes|Online|Almost Full|Hardware Error|Online|Online|Not Initialized|Online|Normal, Empty, Normal, Almost Full", row(table.getItem(1)));
+		// ATM-0002's card reader is online beside its failing dispenser: the same image as ATM-0001's
+		assertSame(table.getItem(0).getImage(2), table.getItem(1).getImage(2));
 
 		table.getColumn(1).notifyListeners(SWT.Selection, null);
 		assertEquals("ATM-0002", table.getItem(0).getText(0));

@@ -1,5 +1,7 @@
 package com.nortavel.atm.ui;
 
+import com.nortavel.atm.model.AtmHardwareStatus;
+
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -73,19 +75,15 @@ public class AtmStatusLabelProvider implements ITableLabelProvider {
 			case 5://Journal Printer
 			case 6://Receipt Printer
 			case 8://SIU
-				if (object.getCardReaderStatus().isFailure()
-						|| object.getRetainBinStatus().isFailure()
-						|| object.getDispenserStatus().isFailure() 
-						|| object.getJournalPrinterStatus().isFailure()
-						|| object.getReceiptPrinterStatus().isFailure()
-						|| object.getSiuStatus().isFailure()) {
+				// Each device column shows the state of its own device.
+				AtmHardwareStatus status = (columnIndex == 2) ? object.getCardReaderStatus()
+						: (columnIndex == 3) ? object.getRetainBinStatus()
+						: (columnIndex == 4) ? object.getDispenserStatus()
+						: (columnIndex == 5) ? object.getJournalPrinterStatus()
+						: (columnIndex == 6) ? object.getReceiptPrinterStatus() : object.getSiuStatus();
+				if (status.isFailure()) {
 					ret = this.stateImages[AtmStatusLabelProvider.STATE_ERROR];
-				} else if (object.getCardReaderStatus().isWarning()
-						|| object.getRetainBinStatus().isWarning()
-						|| object.getDispenserStatus().isWarning() 
-						|| object.getJournalPrinterStatus().isWarning()
-						|| object.getReceiptPrinterStatus().isWarning()
-						|| object.getSiuStatus().isWarning()) {
+				} else if (status.isWarning()) {
 					ret = this.stateImages[AtmStatusLabelProvider.STATE_WARNING];
 				} else {
 					ret = this.stateImages[AtmStatusLabelProvider.STATE_NORMAL];
