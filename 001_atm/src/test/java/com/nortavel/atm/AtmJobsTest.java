@@ -121,13 +121,13 @@ class AtmJobsTest
 		console.showTabs(object(1));
 		Table table = find(shells("ATM Network").get(0), Table.class).get(0);
 		spin(() -> table.getItemCount() == 2);
-		assertEquals("ATM-0001|No|Online|Normal|Online|Online|Online|Online|Online|Normal, Normal, Low, Normal", row(table.getItem(0)));
-		assertEquals("ATM-0002|Yes|Online|Almost Full|Hardware Error|Online|Online|Not Initialized|Online|Normal, Empty, Normal, Almost Full", row(table.getItem(1)));
+		assertEquals("ATM-0002|Yes|Online|Almost Full|Hardware Error|Online|Online|Not Initialized|Online|Normal, Empty, Normal, Almost Full", row(table.getItem(0)));
+		assertEquals("ATM-0001|No|Online|Normal|Online|Online|Online|Online|Online|Normal, Normal, Low, Normal", row(table.getItem(1)));
 		// ATM-0002's card reader is online beside its failing dispenser: the same image as ATM-0001's
-		assertSame(table.getItem(0).getImage(2), table.getItem(1).getImage(2));
+		assertSame(table.getItem(1).getImage(2), table.getItem(0).getImage(2));
 
 		table.getColumn(1).notifyListeners(SWT.Selection, null);
-		assertEquals("ATM-0002", table.getItem(0).getText(0));
+		assertEquals("ATM-0001", table.getItem(0).getText(0));
 
 		assertTrue(printed(() -> console.showTabs(object(3))).contains("No object tab for Servers"));
 	}

@@ -42,8 +42,8 @@ public class AtmStatusComparator extends ViewerComparator {
 				break;
 		}
 
-		// The result is kept as is for SWT.DOWN and negated for any other direction.
-		return ((SortableTableViewer)viewer).getTable().getSortDirection() == SWT.DOWN ? rc : -rc;
+		// The result is kept as is for SWT.UP (ascending) and negated for any other direction.
+		return ((SortableTableViewer)viewer).getTable().getSortDirection() == SWT.UP ? rc : -rc;
 	}
 
 }
