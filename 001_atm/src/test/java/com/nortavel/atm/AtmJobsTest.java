@@ -6,18 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -28,13 +33,17 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
+import org.belberia.client.NXCException;
 import org.belberia.client.NXCSession;
+import org.belberia.client.datacollection.DciValue;
 import org.belberia.client.objects.GenericObject;
 import org.belberia.ui.eclipse.console.Console;
 import org.belberia.ui.eclipse.shared.ConsoleSharedData;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
+
+import com.nortavel.atm.ui.objecttabs.AtmListStatusTab;
 
 /**
  * The plug-in's jobs as the console joins them, on a copy of the shipped data file
@@ -130,6 +139,40 @@ class AtmJobsTest
 		assertEquals("ATM-0001", table.getItem(0).getText(0));
 
 		assertTrue(printed(() -> console.showTabs(object(3))).contains("No object tab for Servers"));
+	}
+
+	@Test
+	void atmListTabKeepsTheLastRootWhenAnEarlierLoadEndsLater() throws Exception
+	{
+		File data = File.createTempFile("atm-data", ".tsv");
+		data.deleteOnExit();
+		Files.copy(new File("../stubs/atm-data.tsv").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.writeString(data.toPath(), "object\t4\tContainer\tBranch South\t1\nobject\t12\tNode\tATM-0003\t4\tisATM=yes\n", StandardOpenOption.APPEND);
+		CompletableFuture<Void> release = new CompletableFuture<Void>();
+		NXCSession slow = new NXCSession(data) {
+			@Override
+			public DciValue[] getLastValues(long nodeId) throws NXCException, IOException
+			{
+				if (nodeId == 10)
+					release.join();
+				return super.getLastValues(nodeId);
+			}
+		};
+		Shell shell = new Shell(display);
+		shell.setLayout(new FillLayout());
+		ConsoleSharedData.setSession(slow);
+		AtmListStatusTab tab = new AtmListStatusTab();
+		tab.createTab(null, shell);
+		ConsoleSharedData.setSession(session);
+		tab.objectChanged(slow.findObjectById(2));
+		tab.objectChanged(slow.findObjectById(4));
+		Table table = find(shell, Table.class).get(0);
+		spin(() -> table.getItemCount() == 1);
+		release.complete(null);
+		spin(() -> Job.getJobManager().isIdle());
+		while(display.readAndDispatch());
+		assertEquals("ATM-0003", Arrays.stream(table.getItems()).map(i -> i.getText(0)).collect(Collectors.joining(", ")));
+		shell.dispose();
 	}
 
 	@Test

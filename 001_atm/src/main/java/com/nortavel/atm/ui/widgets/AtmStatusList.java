@@ -6,7 +6,9 @@ import com.nortavel.atm.ui.AtmStatusLabelProvider;
 import com.nortavel.atm.ui.AtmStatusLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -48,6 +50,7 @@ public class AtmStatusList extends Composite
 	private NXCListener clientListener;
 	private Runnable refreshTimer;
 	private boolean refreshInProgress;
+	private int loadCount; // Loads started, so that only the latest one updates the table
 	
 	private long currentObjectId; // Current object
 
@@ -130,14 +133,15 @@ public class AtmStatusList extends Composite
 	 */
 	public void setRootObject(final long objectId)
 	{
-		// The flag is cleared only on the UI thread after the table is updated, or in
-		// jobFailureHandler, so timer refreshes cannot overlap a running load.
+		// The flag is cleared only by the latest load, on the UI thread after the table is updated,
+		// or in jobFailureHandler, so timer refreshes cannot overlap a running load.
 		refreshInProgress = true;
+		final int load = ++loadCount;
 		ConsoleJob job = new ConsoleJob("Get DCI values for ATM List", null, "com.nortavel.ui.atm", "com.nortavel.ui.atm") {
 			@Override
 			protected void runInternal(IProgressMonitor monitor) throws Exception
 			{
-				List<GenericObject> nodes = loadObjectTree(objectId);
+				List<GenericObject> nodes = loadObjectTree(objectId, new HashSet<Long>());
 				AtmStatusLoader loader = new AtmStatusLoader(session);
 				// One status object is produced per Node found in the subtree, in depth-first
 				// order.
@@ -151,6 +155,10 @@ public class AtmStatusList extends Composite
 					@Override
 					public void run()
 					{
+						// An earlier root's load that ends after a later one's, or a closed widget,
+						// changes nothing.
+						if ((load != loadCount) || isDisposed())
+							return;
 						dataViewer.setInput(statusObjects.toArray(new AtmHardwareStatusObject[0]));
 						// Stored only after a successful load, so a failed root does not replace
 						// the one the timer refreshes.
@@ -169,7 +177,8 @@ public class AtmStatusList extends Composite
 			@Override
 			protected void jobFailureHandler()
 			{
-				refreshInProgress = false;
+				if (load == loadCount)
+					refreshInProgress = false;
 				super.jobFailureHandler();
 			}
 		};
@@ -181,13 +190,15 @@ public class AtmStatusList extends Composite
 	 * Loads tree recursively
 	 * 
 	 * @param objectId root object id
+	 * @param visited ids of the objects already walked, so an object with several parents in the
+	 *        subtree is listed once
 	 * @return all nodes in the subtree
 	 */
-	private List<GenericObject> loadObjectTree(long objectId)
+	private List<GenericObject> loadObjectTree(long objectId, Set<Long> visited)
 	{
 		List<GenericObject> nodes = new ArrayList<GenericObject>();
 		GenericObject object = session.findObjectById(objectId);
-		if (object != null)
+		if (object != null && visited.add(objectId))
 		{
 			// A Node is added and its children are still walked, so Nodes below other Nodes are
 			// included too.
@@ -201,7 +212,7 @@ public class AtmStatusList extends Composite
 			{
 				for(GenericObject childObject : childObjects)
 				{
-					nodes.addAll(loadObjectTree(childObject.getObjectId()));
+					nodes.addAll(loadObjectTree(childObject.getObjectId(), visited));
 				}
 			}
 		}
