@@ -243,6 +243,9 @@ public class AtmDetails extends ViewPart
                     @Override
                     public void run()
                     {
+                        // The view may have been closed by the time this runnable runs.
+                        if (hardwareView.isDisposed())
+                            return;
                         // Refresh views on UI thread
                         componentTree.refresh();
                         hardwareView.redraw();

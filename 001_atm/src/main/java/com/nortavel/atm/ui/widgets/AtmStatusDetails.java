@@ -342,7 +342,9 @@ public class AtmStatusDetails extends Composite
 							@Override
 							public void run()
 							{
-								updateLabels();
+								// The widget may have been closed by the time this runnable runs.
+								if (!isDisposed())
+									updateLabels();
 							}
 						});
 					}
