@@ -148,6 +148,7 @@ class AtmJobsTest
 		data.deleteOnExit();
 		Files.copy(new File("../stubs/atm-data.tsv").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.writeString(data.toPath(), "object\t4\tContainer\tBranch South\t1\nobject\t12\tNode\tATM-0003\t4\tisATM=yes\n", StandardOpenOption.APPEND);
+		// The load of Branch North is held at ATM-0001 until Branch South's has filled the table
 		CompletableFuture<Void> release = new CompletableFuture<Void>();
 		NXCSession slow = new NXCSession(data) {
 			@Override
