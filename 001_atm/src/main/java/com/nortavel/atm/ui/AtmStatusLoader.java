@@ -59,7 +59,7 @@ public class AtmStatusLoader {
 					Integer cassetteIndex = getCassetteIndex(dciName);
 					// Out-of-range numbers (and -1) are dropped, since only four cash unit slots
 					// exist.
-					if (cassetteIndex < 1 || cassetteIndex > 4) {
+					if (cassetteIndex < 1 || cassetteIndex > AtmHardwareStatusObject.MAX_CASH_UNITS) {
 						continue;
 					}
 					//Shift to 0 base index for querying arrays

@@ -320,8 +320,8 @@ public class AtmDetails extends ViewPart
             LogicalCashUnit lcu = (LogicalCashUnit)cdm.findComponent(LogicalCashUnit.class, i);
             if (lcu == null)
                 break;
-            // Only units of type 3 are charted. updateBarChart applies the same filter.
-            if (lcu.getType() == 3)
+            // Only bill cassettes are charted. updateBarChart applies the same filter.
+            if (lcu.getType() == LogicalCashUnit.WFS_CDM_TYPEBILLCASSETTE)
             {
                 int index = barChart.addParameter(new GraphItem(objectId, 0, 0, 0, lcu.getName(), lcu.getName()), lcu.getCount());
                 cuChartIndex.put(lcu.getUnitId(), index);
@@ -345,7 +345,7 @@ public class AtmDetails extends ViewPart
             LogicalCashUnit lcu = (LogicalCashUnit)cdm.findComponent(LogicalCashUnit.class, i);
             if (lcu == null)
                 break;
-            if (lcu.getType() == 3)
+            if (lcu.getType() == LogicalCashUnit.WFS_CDM_TYPEBILLCASSETTE)
             {
                 // Units that appear after the first refresh have no chart index and are skipped.
                 Integer index = cuChartIndex.get(lcu.getUnitId());

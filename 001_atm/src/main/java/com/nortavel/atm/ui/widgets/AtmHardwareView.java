@@ -102,8 +102,8 @@ public class AtmHardwareView extends Canvas implements PaintListener
 		drawComponentStatus(e.gc, POS_CARD_READER, CardReader.class, 0);
 		drawComponentStatus(e.gc, POS_DISPENSER, CashDispenser.class, 0);
 		drawComponentStatus(e.gc, POS_PINPAD, PinPad.class, 0);
-		// Instance 2 of Printer is looked up, not instance 0 as for the other components.
-		drawComponentStatus(e.gc, POS_RECEIPT_PRINTER, Printer.class, 2);
+		// A printer's instance is its type, so the receipt printer is looked up by that type.
+		drawComponentStatus(e.gc, POS_RECEIPT_PRINTER, Printer.class, Printer.RECEIPT_PRINTER);
 		drawCashUnits(e.gc);
 	}
 

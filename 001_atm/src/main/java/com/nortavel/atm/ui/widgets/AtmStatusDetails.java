@@ -180,7 +180,7 @@ public class AtmStatusDetails extends Composite
 
 		createLabel("Status");
 		for(int i = 0; i < NUMBER_OF_CASSETTES; i++)
-			cashUnitStateLabel[i] = createLabel(String.valueOf(i), stateImages[0]);
+			cashUnitStateLabel[i] = createLabel(String.valueOf(i), stateImages[STATE_NORMAL]);
 		
 		createLabel("Currency:");
 		for(int i = 0; i < NUMBER_OF_CASSETTES; i++)
@@ -194,19 +194,19 @@ public class AtmStatusDetails extends Composite
 		createLabel("Dispenser:");
 		// horizontalSpan is changed on the GridData already attached by createLabel, so the value
 		// fills the rest of the 5-column row.
-		dispenserValueLabel = createLabel("", stateImages[0]);
+		dispenserValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		GridData dispenserValueLabelData = (GridData) dispenserValueLabel.getLayoutData();
 		dispenserValueLabelData.horizontalSpan = 4;
 		dispenserValueLabel.setLayoutData(dispenserValueLabelData);
 		
 		createLabel("Card Reader:");
-		cardReaderValueLabel = createLabel("", stateImages[0]);
+		cardReaderValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		GridData cardReaderValueLabelData = (GridData) cardReaderValueLabel.getLayoutData();
 		cardReaderValueLabelData.horizontalSpan = 4;
 		cardReaderValueLabel.setLayoutData(cardReaderValueLabelData);
 		
 		createLabel("Retain Bin:");
-		retainBinValueLabel = createLabel("", stateImages[0]);
+		retainBinValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		createLabel("Retained cards:");
 		retainedCardsValueLabel = createLabel("0");
 		GridData retainedCardsValueLabelData = (GridData) retainedCardsValueLabel.getLayoutData();
@@ -216,27 +216,27 @@ public class AtmStatusDetails extends Composite
 		retainedCardsValueLabel.setLayoutData(retainedCardsValueLabelData);
 		
 		createLabel("Journal Printer:");
-		journalPrinterValueLabel = createLabel("", stateImages[0]);
+		journalPrinterValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		GridData journalPrinterValueLabelData = (GridData) journalPrinterValueLabel.getLayoutData();
 		journalPrinterValueLabelData.horizontalSpan = 4;
 		journalPrinterValueLabel.setLayoutData(journalPrinterValueLabelData);
 		
 		createLabel("Receipt Printer:");
-		receiptPrinterValueLabel = createLabel("", stateImages[0]);
+		receiptPrinterValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		GridData receiptPrinterValueLabelData = (GridData) receiptPrinterValueLabel.getLayoutData();
 		receiptPrinterValueLabelData.horizontalSpan = 4;
 		receiptPrinterValueLabel.setLayoutData(receiptPrinterValueLabelData);
 		
 		createLabel("Pin Pad:");
-		pinPadValueLabel = createLabel("", stateImages[0]);
+		pinPadValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		createLabel("Pin Pad Encryption:");
-		pinPadEncryptionValueLabel = createLabel("", stateImages[0]);
+		pinPadEncryptionValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		GridData pinPadEncryptionValueLabelData = (GridData) pinPadEncryptionValueLabel.getLayoutData();
 		pinPadEncryptionValueLabelData.horizontalSpan = 2;
 		pinPadEncryptionValueLabel.setLayoutData(pinPadEncryptionValueLabelData);
 		
 		createLabel("SIU:");
-		siuValueLabel = createLabel("", stateImages[0]);
+		siuValueLabel = createLabel("", stateImages[STATE_NORMAL]);
 		GridData siuValueLabelData = (GridData) siuValueLabel.getLayoutData();
 		siuValueLabelData.horizontalSpan = 4;
 		siuValueLabel.setLayoutData(siuValueLabelData);
