@@ -1,5 +1,7 @@
 package com.nortavel.atm.ui;
 
+import com.nortavel.atm.ui.widgets.AtmStatusList;
+
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerComparator;
@@ -24,10 +26,10 @@ public class AtmStatusComparator extends ViewerComparator {
 		Integer columnIndex = (Integer)((SortableTableViewer)viewer).getTable().getSortColumn().getData("ID");
 		switch(columnIndex.intValue())
 		{
-			case 0:
+			case AtmStatusList.COLUMN_ATM:
 				rc = atm1.getName().compareToIgnoreCase(atm2.getName());
 				break;
-			case 1:
+			case AtmStatusList.COLUMN_FAILURE:
 				// Boolean order puts false before true, so ATMs without failures come first in the
 				// unreversed order.
 				rc = new Boolean(atm1.isFailure()).compareTo(atm2.isFailure());

@@ -1,6 +1,7 @@
 package com.nortavel.atm.ui;
 
 import com.nortavel.atm.model.AtmHardwareStatus;
+import com.nortavel.atm.ui.widgets.AtmStatusList;
 
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -65,22 +66,22 @@ public class AtmStatusLabelProvider implements ITableLabelProvider {
 		Image ret = null;
 		AtmHardwareStatusObject object = (AtmHardwareStatusObject)element;
 		switch (columnIndex) {
-			case 1://Issues
-				// The Issues column shows only error or normal, never the warning image.
+			case AtmStatusList.COLUMN_FAILURE:
+				// The Failure column shows only error or normal, never the warning image.
 				ret = object.isFailure() ? this.stateImages[AtmStatusLabelProvider.STATE_ERROR] : this.stateImages[AtmStatusLabelProvider.STATE_NORMAL];
 				break;
-			case 2://Card Reader
-			case 3://Retain Bin
-			case 4://Dispenser
-			case 5://Journal Printer
-			case 6://Receipt Printer
-			case 8://SIU
+			case AtmStatusList.COLUMN_CARD_READER:
+			case AtmStatusList.COLUMN_RETAIN_BIN:
+			case AtmStatusList.COLUMN_DISPENSER:
+			case AtmStatusList.COLUMN_JOURNAL_PRINTER:
+			case AtmStatusList.COLUMN_RECEIPT_PRINTER:
+			case AtmStatusList.COLUMN_SIU:
 				// Each device column shows the state of its own device.
-				AtmHardwareStatus status = (columnIndex == 2) ? object.getCardReaderStatus()
-						: (columnIndex == 3) ? object.getRetainBinStatus()
-						: (columnIndex == 4) ? object.getDispenserStatus()
-						: (columnIndex == 5) ? object.getJournalPrinterStatus()
-						: (columnIndex == 6) ? object.getReceiptPrinterStatus() : object.getSiuStatus();
+				AtmHardwareStatus status = (columnIndex == AtmStatusList.COLUMN_CARD_READER) ? object.getCardReaderStatus()
+						: (columnIndex == AtmStatusList.COLUMN_RETAIN_BIN) ? object.getRetainBinStatus()
+						: (columnIndex == AtmStatusList.COLUMN_DISPENSER) ? object.getDispenserStatus()
+						: (columnIndex == AtmStatusList.COLUMN_JOURNAL_PRINTER) ? object.getJournalPrinterStatus()
+						: (columnIndex == AtmStatusList.COLUMN_RECEIPT_PRINTER) ? object.getReceiptPrinterStatus() : object.getSiuStatus();
 				if (status.isFailure()) {
 					ret = this.stateImages[AtmStatusLabelProvider.STATE_ERROR];
 				} else if (status.isWarning()) {
@@ -89,7 +90,7 @@ public class AtmStatusLabelProvider implements ITableLabelProvider {
 					ret = this.stateImages[AtmStatusLabelProvider.STATE_NORMAL];
 				}
 				break;
-			case 7://Pinpad
+			case AtmStatusList.COLUMN_PIN_PAD:
 				// Only failures are considered for the PIN pad, so it never shows a warning image.
 				if (object.getPinPadStatus().isFailure() || object.getPinPadEncryptionStatus().isFailure()) {
 					ret = this.stateImages[AtmStatusLabelProvider.STATE_ERROR];
@@ -97,7 +98,7 @@ public class AtmStatusLabelProvider implements ITableLabelProvider {
 					ret = this.stateImages[AtmStatusLabelProvider.STATE_NORMAL];
 				}
 				break;
-			case 9:
+			case AtmStatusList.COLUMN_CASH_UNITS:
 				// The loop keeps the worst state over all four cash units: any failure wins and
 				// stops the loop, and a warning only replaces the normal image.
 				ret = this.stateImages[AtmStatusLabelProvider.STATE_NORMAL];
@@ -126,28 +127,28 @@ public class AtmStatusLabelProvider implements ITableLabelProvider {
 		String text;
 		switch(columnIndex)
 		{
-			case 0:
+			case AtmStatusList.COLUMN_ATM:
 				text = object.getName();
 				break;
-		    case 1:
+		    case AtmStatusList.COLUMN_FAILURE:
 		    	text = object.isFailure() ? "Yes" : "No";
 		    	break;
-		    case 2://Card Reader
+		    case AtmStatusList.COLUMN_CARD_READER:
 		    	text = object.getCardReaderStatus().getText();
 		    	break;
-		    case 3://Retain Bin
+		    case AtmStatusList.COLUMN_RETAIN_BIN:
 				text = object.getRetainBinStatus().getText();
 				break;
-			case 4://Dispenser
+			case AtmStatusList.COLUMN_DISPENSER:
 				text = object.getDispenserStatus().getText();
 				break;
-			case 5://Journal Printer
+			case AtmStatusList.COLUMN_JOURNAL_PRINTER:
 				text = object.getJournalPrinterStatus().getText();
 				break;
-			case 6://Receipt Printer
+			case AtmStatusList.COLUMN_RECEIPT_PRINTER:
 				text = object.getReceiptPrinterStatus().getText();
 				break;
-			case 7://Pinpad
+			case AtmStatusList.COLUMN_PIN_PAD:
 				// The PIN pad column shows the first failing status, device before encryption, and
 				// otherwise the device status.
 				if (object.getPinPadStatus().isFailure()) {
@@ -158,10 +159,10 @@ public class AtmStatusLabelProvider implements ITableLabelProvider {
 					text = object.getPinPadStatus().getText();
 				}
 				break;
-			case 8://SIU
+			case AtmStatusList.COLUMN_SIU:
 				text = object.getSiuStatus().getText();
 				break;
-			case 9:
+			case AtmStatusList.COLUMN_CASH_UNITS:
 				// Lists the four cash unit states in index order, for example "OK, OK, Low, OK"
 				// (the actual words come from getText).
 				StringBuilder builder = new StringBuilder();

@@ -66,8 +66,8 @@ public class AtmStatusList extends Composite
 				"Receipt Printer", "PIN Pad", "SIU", "Cash Units"
 		};
 		final int[] widths = { 110, 55, 90, 90, 90, 90, 90, 100, 90, 200 };
-		// The table initially sorts on column 1 (Failure), descending.
-		dataViewer = new SortableTableViewer(this, names, widths, 1, SWT.DOWN, SWT.DEFAULT);
+		// The table initially sorts on the Failure column, descending.
+		dataViewer = new SortableTableViewer(this, names, widths, COLUMN_FAILURE, SWT.DOWN, SWT.DEFAULT);
 		dataViewer.setLabelProvider(new AtmStatusLabelProvider());
 		dataViewer.setContentProvider(new ArrayContentProvider());
 		dataViewer.setComparator(new AtmStatusComparator());
