@@ -244,10 +244,10 @@ public class AtmStatusDetails extends Composite
 
 	private void createEmptyLine()
 	{
-		CLabel empty2Label = createLabel("");
-		GridData empty2LabelData = (GridData) empty2Label.getLayoutData();
-		empty2LabelData.horizontalSpan = 6;
-		empty2Label.setLayoutData(empty2LabelData);
+		CLabel emptyLabel = createLabel("");
+		GridData emptyLabelData = (GridData) emptyLabel.getLayoutData();
+		emptyLabelData.horizontalSpan = 6;
+		emptyLabel.setLayoutData(emptyLabelData);
 	}
 
 	private CLabel createLabel(String text)
