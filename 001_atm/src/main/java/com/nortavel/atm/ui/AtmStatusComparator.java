@@ -32,7 +32,7 @@ public class AtmStatusComparator extends ViewerComparator {
 			case AtmStatusList.COLUMN_FAILURE:
 				// Boolean order puts false before true, so ATMs without failures come first in the
 				// unreversed order.
-				rc = new Boolean(atm1.isFailure()).compareTo(atm2.isFailure());
+				rc = Boolean.compare(atm1.isFailure(), atm2.isFailure());
 				break;
 
 			default:
